@@ -1,0 +1,213 @@
+package org.lannorio.isp;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import org.qtproject.qt5.android.bindings.QtActivity;
+
+/**
+ * Static helpers that report connectivity, carrier, Wi-Fi, OS version and battery state as plain
+ * strings.
+ */
+public class ISPAndroidInfo extends QtActivity
+{
+    // Methods
+    public static boolean isConnected(Context context)
+    {
+        boolean has_connection = false;
+
+        ConnectivityManager connectivity_manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity_manager != null)
+        {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            {
+                NetworkCapabilities capabilities = connectivity_manager.getNetworkCapabilities(connectivity_manager.getActiveNetwork());
+                if (capabilities != null)
+                {
+                    // Only cellular or Wi-Fi counts here, so an Ethernet-only network reports
+                    // false on Q and later.
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                    {
+                        has_connection = true;
+                    }
+                }
+            }
+            else
+            {
+                NetworkInfo active_network_info = connectivity_manager.getActiveNetworkInfo();
+                // Before Q, any connected active network counts, Ethernet included.
+                if ((active_network_info != null) && (active_network_info.isConnected()))
+                {
+                    has_connection = true;
+                }
+            }
+        }
+
+        return has_connection;
+    }
+
+    /**
+     * Always returns three '&'-separated fields, e.g. "Ethernet:false&Mobile:--&Wifi:<ssid>" on a
+     * Wi-Fi link.
+     */
+    public static String getConnectionInfo(Context context)
+    {
+        String connection_info = new String("");
+        ConnectivityManager connectivity_manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity_manager != null)
+        {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            {
+                NetworkCapabilities capabilities = connectivity_manager.getNetworkCapabilities(connectivity_manager.getActiveNetwork());
+                // If capabilities are null, nothing is appended, and the empty-string fallback
+                // below supplies the all-absent form.
+                if (capabilities != null)
+                {
+                    // Ethernet
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
+                        connection_info += "Ethernet:true";
+                    else
+                        connection_info += "Ethernet:false";
+
+                    connection_info += "&";
+
+                    // Mobile
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
+                        connection_info += "Mobile:"+getCarrierName(context);
+                    else
+                        connection_info += "Mobile:--";
+
+                    connection_info += "&";
+
+                    // Wifi
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                        connection_info += "Wifi:"+getWifiName(context);
+                    else
+                        connection_info += "Wifi:--";
+                }
+            }
+            else
+            {
+                NetworkInfo active_network_info = connectivity_manager.getActiveNetworkInfo();
+                if (active_network_info != null)
+                {
+                    // Ethernet
+                    if (active_network_info.getType() == ConnectivityManager.TYPE_ETHERNET)
+                        connection_info += "Ethernet:true";
+                    else
+                        connection_info += "Ethernet:false";
+
+                    connection_info += "&";
+
+                    // Mobile
+                    if (active_network_info.getType() == ConnectivityManager.TYPE_MOBILE)
+                        connection_info += "Mobile:"+getCarrierName(context);
+                    else
+                        connection_info += "Mobile:--";
+
+                    connection_info += "&";
+
+                    // Wifi
+                    if (active_network_info.getType() == ConnectivityManager.TYPE_WIFI)
+                        connection_info += "Wifi:"+getWifiName(context);
+                    else
+                        connection_info += "Wifi:--";
+                }
+                else
+                {
+                    connection_info += "Ethernet:false&Mobile:--&Wifi:--";
+                }
+            }
+        }
+
+
+        // This covers a null ConnectivityManager and null capabilities, so callers never receive
+        // an empty string.
+        if(true == connection_info.isEmpty())
+        {
+            connection_info += "Ethernet:false&Mobile:--&Wifi:--";
+        }
+
+        return connection_info;
+    }
+
+    public static String getCarrierName(Context context)
+    {
+        String carrier_name = new String("--");
+        TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        String networkOperatorName = telephonyManager.getNetworkOperatorName();
+
+        return networkOperatorName;
+    }
+
+    public static String getAndroidVersion(Context context)
+    {
+
+        String android_version = new String("");
+        android_version += android.os.Build.VERSION.RELEASE;
+
+        return android_version;
+    }
+
+    /**
+     * The result looks like "85 1" while charging and "85 0" otherwise, and is empty below
+     * Lollipop.
+     */
+    public static String getBatteryPercentage(Context context)
+    {
+        String percentage_str = new String("");
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+
+            BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+            int percentage = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+
+            percentage_str += String.valueOf(percentage);
+
+            mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
+            // " 1" when charging, " 0" otherwise
+            if(BatteryManager.BATTERY_STATUS_CHARGING == mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS))
+            {
+                percentage_str += " 1";
+            }
+            else
+            {
+                percentage_str += " 0";
+            }
+        }
+        return percentage_str;
+    }
+
+    public static String getWifiName(Context context)
+    {
+        String wifiName = new String("");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        // The name stays empty when Wi-Fi is off, the info is null, or the link is neither
+        // connected nor obtaining an address.
+        if (wifiManager.isWifiEnabled())
+        {
+            android.net.wifi.WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            if (wifiInfo != null)
+            {
+                NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
+                // OBTAINING_IPADDR is accepted so the SSID is already reported while the address
+                // is still being assigned.
+                if (state == NetworkInfo.DetailedState.CONNECTED || state == NetworkInfo.DetailedState.OBTAINING_IPADDR)
+                {
+                    wifiName = new String(wifiInfo.getSSID());
+                }
+            }
+        }
+        return wifiName;
+    }
+
+
+}
