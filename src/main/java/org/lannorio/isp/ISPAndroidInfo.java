@@ -31,10 +31,10 @@ public class ISPAndroidInfo extends QtActivity
                 NetworkCapabilities capabilities = connectivity_manager.getNetworkCapabilities(connectivity_manager.getActiveNetwork());
                 if (capabilities != null)
                 {
-                    // Only cellular or Wi-Fi counts here, so an Ethernet-only network reports
-                    // false on Q and later.
+                    // Cellular, Wi-Fi or Ethernet counts, as any connected network does before Q.
                     if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
                     {
                         has_connection = true;
                     }
