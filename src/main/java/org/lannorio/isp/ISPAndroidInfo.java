@@ -56,7 +56,8 @@ public class ISPAndroidInfo extends QtActivity
 
     /**
      * Always returns three '&'-separated fields, e.g. "Ethernet:false&Mobile:--&Wifi:<ssid>" on a
-     * Wi-Fi link.
+     * Wi-Fi link. An '&' in a carrier or Wi-Fi name is given as the full-width '\uFF06', so that it
+     * does not split a field.
      */
     public static String getConnectionInfo(Context context)
     {
@@ -81,7 +82,7 @@ public class ISPAndroidInfo extends QtActivity
 
                     // Mobile
                     if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))
-                        connection_info += "Mobile:"+getCarrierName(context);
+                        connection_info += "Mobile:"+getCarrierName(context).replace("&", "\uFF06");
                     else
                         connection_info += "Mobile:--";
 
@@ -89,7 +90,7 @@ public class ISPAndroidInfo extends QtActivity
 
                     // Wifi
                     if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
-                        connection_info += "Wifi:"+getWifiName(context);
+                        connection_info += "Wifi:"+getWifiName(context).replace("&", "\uFF06");
                     else
                         connection_info += "Wifi:--";
                 }
@@ -109,7 +110,7 @@ public class ISPAndroidInfo extends QtActivity
 
                     // Mobile
                     if (active_network_info.getType() == ConnectivityManager.TYPE_MOBILE)
-                        connection_info += "Mobile:"+getCarrierName(context);
+                        connection_info += "Mobile:"+getCarrierName(context).replace("&", "\uFF06");
                     else
                         connection_info += "Mobile:--";
 
@@ -117,7 +118,7 @@ public class ISPAndroidInfo extends QtActivity
 
                     // Wifi
                     if (active_network_info.getType() == ConnectivityManager.TYPE_WIFI)
-                        connection_info += "Wifi:"+getWifiName(context);
+                        connection_info += "Wifi:"+getWifiName(context).replace("&", "\uFF06");
                     else
                         connection_info += "Wifi:--";
                 }

@@ -72,6 +72,10 @@ public class ISPAndroidInfoTest
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier One");
         activeNetwork(NetworkCapabilities.TRANSPORT_CELLULAR);
         assertEquals("Ethernet:false&Mobile:Carrier One&Wifi:--", ISPAndroidInfo.getConnectionInfo(context));
+
+        // An '&' in the name must not add a field.
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("A&B Mobile");
+        assertEquals(3, ISPAndroidInfo.getConnectionInfo(context).split("&").length);
     }
 
     @Test
