@@ -1,6 +1,8 @@
 package org.lannorio.isp;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -173,9 +175,14 @@ public class ISPAndroidInfo extends QtActivity
 
             percentage_str += String.valueOf(percentage);
 
-            mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
+            int status = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                // The status property exists from O on; before it, the sticky battery broadcast holds it.
+                Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                status = (battery != null) ? battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : -1;
+            }
             // " 1" when charging, " 0" otherwise
-            if(BatteryManager.BATTERY_STATUS_CHARGING == mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS))
+            if(BatteryManager.BATTERY_STATUS_CHARGING == status)
             {
                 percentage_str += " 1";
             }
