@@ -63,7 +63,7 @@ public class ISPAndroidInfo extends QtActivity
      */
     public static String getConnectionInfo(Context context)
     {
-        String connection_info = new String("");
+        String connection_info = "";
         ConnectivityManager connectivity_manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity_manager != null)
         {
@@ -134,7 +134,7 @@ public class ISPAndroidInfo extends QtActivity
 
         // This covers a null ConnectivityManager and null capabilities, so callers never receive
         // an empty string.
-        if(true == connection_info.isEmpty())
+        if(connection_info.isEmpty())
         {
             connection_info += "Ethernet:false&Mobile:--&Wifi:--";
         }
@@ -144,7 +144,6 @@ public class ISPAndroidInfo extends QtActivity
 
     public static String getCarrierName(Context context)
     {
-        String carrier_name = new String("--");
         TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         String networkOperatorName = telephonyManager.getNetworkOperatorName();
 
@@ -154,7 +153,7 @@ public class ISPAndroidInfo extends QtActivity
     public static String getAndroidVersion(Context context)
     {
 
-        String android_version = new String("");
+        String android_version = "";
         android_version += android.os.Build.VERSION.RELEASE;
 
         return android_version;
@@ -166,7 +165,7 @@ public class ISPAndroidInfo extends QtActivity
      */
     public static String getBatteryPercentage(Context context)
     {
-        String percentage_str = new String("");
+        String percentage_str = "";
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -196,7 +195,7 @@ public class ISPAndroidInfo extends QtActivity
 
     public static String getWifiName(Context context)
     {
-        String wifiName = new String("");
+        String wifiName = "";
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // The name stays empty when Wi-Fi is off, the info is null, or the link is neither
         // connected nor obtaining an address.
@@ -210,7 +209,7 @@ public class ISPAndroidInfo extends QtActivity
                 // is still being assigned.
                 if (state == NetworkInfo.DetailedState.CONNECTED || state == NetworkInfo.DetailedState.OBTAINING_IPADDR)
                 {
-                    wifiName = new String(wifiInfo.getSSID());
+                    wifiName = wifiInfo.getSSID();
                 }
             }
         }
