@@ -169,12 +169,12 @@ public class ISPAndroidInfo extends QtActivity
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-            int percentage = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+            BatteryManager battery_manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+            int percentage = battery_manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 
             percentage_str += String.valueOf(percentage);
 
-            int status = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
+            int status = battery_manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // The status property exists from O on; before it, the sticky battery broadcast holds it.
                 Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
