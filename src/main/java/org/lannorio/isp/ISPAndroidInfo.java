@@ -154,7 +154,7 @@ public class ISPAndroidInfo extends QtActivity
     {
 
         String android_version = "";
-        android_version += android.os.Build.VERSION.RELEASE;
+        android_version += Build.VERSION.RELEASE;
 
         return android_version;
     }
@@ -201,7 +201,7 @@ public class ISPAndroidInfo extends QtActivity
         // connected nor obtaining an address.
         if (wifiManager.isWifiEnabled())
         {
-            android.net.wifi.WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo != null)
             {
                 NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
